@@ -46,12 +46,7 @@ public class AdLogger {
 	        return;
         }
 
-		if( debugEnabled ){
-
-		    if( e.getMessage() == null ){
-
-		        return;
-            }
+		if( debugEnabled && e.getMessage() != null ){
 
 	    	Log.d("AD_Logger", e.getMessage() );
 			// This prints the array reference, not the frames; the full trace comes from
