@@ -123,8 +123,7 @@ public class HttpUtil {
             DataOutputStream output = new DataOutputStream(conn.getOutputStream());
             // A null data still opens the output stream, so a POST with an empty body goes out.
             if (data != null) {
-                String requestData = data;
-                output.write(requestData.getBytes("UTF-8"));
+                output.write(data.getBytes("UTF-8"));
             }
             // Asking for the response code ends the request body; anything written to output after
             // this point is never sent.
