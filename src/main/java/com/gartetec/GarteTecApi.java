@@ -163,8 +163,7 @@ public class GarteTecApi {
 
 	private static String MoreGame(Activity activity, String adSeries) {
 		AdLogger.logDebug("MoreGame() ---> " + adSeries);
-		String u = "";
-		return u;
+		return "";
 	}
 
 	/**
@@ -191,9 +190,7 @@ public class GarteTecApi {
      * Does nothing unless showExitDialog has set unityActivity before.
      */
     public static void closeApp() {
-        Handler handler = new Handler(Looper.getMainLooper()) {
-        };
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (unityActivity != null) {
