@@ -98,8 +98,8 @@ public class GarteTecApi {
 			@Override
 			public void run() {
 				try {
-					int modId = Integer.parseInt(params);
-					AdManager.getInstance(activity).showRewardedAd(modId);
+					int adId = Integer.parseInt(params);
+					AdManager.getInstance(activity).showRewardedAd(adId);
 				} catch (Exception e) {
 					AdLogger.logException(e);
 				}
